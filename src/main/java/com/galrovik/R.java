@@ -1,0 +1,5 @@
+package com.galrovik;
+
+public final class R
+{
+}
