@@ -63,12 +63,11 @@ public class BonsaiActivityTest
         throw new NoSuchMethodException(name);
     }
 
-    private void idleGameThenUiThread() throws Exception
+    private void idleGameThread() throws Exception
     {
         HandlerThread gameThread =
                 (HandlerThread) field(GameActivity.class, mActivity, "mGameThread");
         shadowOf(gameThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String draw(int width, int height)
@@ -112,11 +111,14 @@ public class BonsaiActivityTest
     public void removeSplashScreenRunsOnGameThreadThenUiThreadOnce() throws Exception
     {
         engineCalls("removeSplashScreen");
-        idleGameThenUiThread();
+        idleGameThread();
+        assertSame(mFrame, mSplash.getParent());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, mFrame.getChildCount());
         assertEquals(null, mSplash.getParent());
         engineCalls("removeSplashScreen");
-        idleGameThenUiThread();
+        idleGameThread();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowLog.getLogsForTag("FictionFactory").size());
         assertEquals("Splash screen removed", ShadowLog.getLogsForTag("FictionFactory").get(0).msg);
     }
@@ -125,7 +127,8 @@ public class BonsaiActivityTest
     public void showSplashScreenAppendsSplashOnce() throws Exception
     {
         engineCalls("removeSplashScreen");
-        idleGameThenUiThread();
+        idleGameThread();
+        shadowOf(Looper.getMainLooper()).idle();
         engineCalls("showSplashScreen");
         engineCalls("showSplashScreen");
         shadowOf(Looper.getMainLooper()).idle();
