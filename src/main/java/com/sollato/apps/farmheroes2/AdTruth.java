@@ -25,7 +25,7 @@ public class AdTruth
         mMainActivity = activity;
         boolean webViewIsProbablyCorrupt = false;
         // The cache probe runs only on API 8 and below; newer versions always get a WebView.
-        if (android.os.Build.VERSION.SDK_INT <= 8) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             webViewIsProbablyCorrupt = webViewIsProbablyCorrupt(activity);
         }
         if (!webViewIsProbablyCorrupt) {
