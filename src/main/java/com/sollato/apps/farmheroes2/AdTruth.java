@@ -64,7 +64,7 @@ public class AdTruth
     {
         boolean res = false;
         try {
-            SQLiteDatabase db = context.openOrCreateDatabase("webviewCache.db", 0, null);
+            SQLiteDatabase db = context.openOrCreateDatabase("webviewCache.db", Context.MODE_PRIVATE, null);
             if (db != null) {
                 db.close();
             } else {
